@@ -1,0 +1,37 @@
+package com.calvotor.arabic.service;
+
+import android.annotation.SuppressLint;
+import android.app.IntentService;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+public class BackgroundPushService extends IntentService
+{
+	public BackgroundPushService()
+	{
+		super("");
+	}
+	
+	@SuppressLint("NewApi")
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();	
+	}
+
+	@Override
+	protected void onHandleIntent(Intent workIntent)
+	{
+		// Each handled intent registers a new receiver instance.
+		BackgroundPushNotification1 mReceiver = new BackgroundPushNotification1();
+
+		IntentFilter intentFilter1 = new IntentFilter(getPackageName() + ".action.PUSH_MESSAGE_RECEIVE");
+		// Only senders holding this package's C2D_MESSAGE permission can deliver to it. A null
+		// handler runs onReceive on the main thread.
+		registerReceiver(mReceiver, intentFilter1, getPackageName() + ".permission.C2D_MESSAGE", null);
+		
+		Intent regIntent = new Intent();
+		regIntent.setAction("com.calvotor.arabic.com.arellomobile.android.push.REGISTER_BROAD_CAST_ACTION");
+		sendBroadcast(regIntent);
+	}
+}
