@@ -153,7 +153,7 @@ public class DetailsNews extends Fragment {
     }
     private void prepareListData() {
         JsonObjectRequest JsonRequest = new JsonObjectRequest(Request.Method.GET, url,
-                null, new Response.Listener<JSONObject>() {
+                (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject obj) {
                 try {

@@ -59,7 +59,7 @@ public class BackgroundPushServiceAlarm extends IntentService
 					calendar.setTimeInMillis(System.currentTimeMillis()); 
 					// Request code 0 and flags 0 give the same PendingIntent on every run, so a
 					// new alarm replaces the earlier one.
-					PendingIntent alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, 
+					PendingIntent alarmIntent = PendingIntent.getService(getApplicationContext(), 0, 
 					new Intent(getApplicationContext(), BackgroundPushService.class), 0); 		
 					// The alarm fires first at the current time, then every 1000 ms (1 second),
 					// and wakes the device.
