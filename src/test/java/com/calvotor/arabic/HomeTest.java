@@ -1,0 +1,79 @@
+package com.calvotor.arabic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.calvotor.arabic.fragment.ListNewsCategory;
+import com.calvotor.arabic.fragment.ListNewsMain;
+import com.calvotor.arabic.fragment.NoInterNetConn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    static View home(MainActivity main) {
+        View page = AppRun.pageOf(main, ListNewsMain.class);
+        AppRun.until(() -> ((ListView) page.findViewById(R.id.LISTVIew__Main)).getCount() == 10);
+        return page;
+    }
+
+    @Test
+    public void homePageShowsLeadStoryListDateAndSeededHotLinks() throws Exception {
+        AppRun.online();
+        MainActivity main = AppRun.main();
+        View page = home(main);
+        assertEquals("البرلمان يقر قانون الانتخابات الجديد", AppRun.text(page, R.id.TV_NEWS_Main));
+        View row = ((ListView) page.findViewById(R.id.LISTVIew__Main)).getAdapter().getView(0, null, null);
+        assertEquals("قمة عربية في القاهرة الشهر المقبل", AppRun.text(row, R.id.TV_Title_list_news));
+        assertEquals(new SimpleDateFormat("EEEE d MMMM yyyy", new Locale("ar")).format(new Date()),
+                AppRun.text(page, R.id.TV_Date));
+
+        SharedPreferences prefs = main.getSharedPreferences(MainActivity.MyPREFERENCES, 0);
+        assertEquals(4, prefs.getInt("HOTLINK3", 0));
+        assertEquals("ثقافة", AppRun.text(page, R.id.HOTLINK3));
+        page.findViewById(R.id.HOTLINK3).performClick();
+        View cat = AppRun.pageOf(main, ListNewsCategory.class);
+        AppRun.until(() -> AppRun.text(cat, R.id.TV_Main_news).equals("معرض الكتاب يستقبل مليون زائر"));
+    }
+
+    @Test
+    public void pullToRefreshReloadsAndOfflineShowsErrorScreen() throws Exception {
+        AppRun.online();
+        MainActivity main = AppRun.main();
+        View page = home(main);
+        AppRun.network(false);
+        View scroll = page.findViewById(R.id.pull_refresh_scrollview);
+        long t = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 110; y <= 600; y += 10) {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+        View error = AppRun.pageOf(main, NoInterNetConn.class);
+        assertEquals(main.getString(R.string.no_connection_message), AppRun.text(error, R.id.TV_ERROR));
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void tabletRowsShowCategory() throws Exception {
+        AppRun.online();
+        View page = home(AppRun.main());
+        View row = ((ListView) page.findViewById(R.id.LISTVIew__Main)).getAdapter().getView(0, null, null);
+        assertEquals("شؤون عربية", AppRun.text(row, R.id.TV_Cat_list_news_Main));
+        assertTrue(AppRun.text(row, R.id.TV_Time_list_news_Main).length() > 0);
+    }
+}
