@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -41,7 +42,8 @@ public class AppRun {
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
                 System.getProperty("feeds.classes"), "feedserver.FeedServer",
                 System.getProperty("feeds.data"), System.getProperty("feeds.keystore"))
-                .inheritIO().start();
+                .redirectErrorStream(true)
+                .redirectOutput(new File(System.getProperty("feeds.classes"), "../feed-server.log")).start();
         final Process started = server;
         Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
         for (int i = 0; i < 200 && !listening(); i++) {

@@ -97,6 +97,17 @@ public class MenuTest {
     }
 
     @Test
+    @Config(qualifiers = "sw600dp")
+    public void sevenInchTabletHasFixedWidthDrawer() throws Exception {
+        AppRun.online();
+        MainActivity main = AppRun.main();
+        AppRun.pageOf(main, ListNewsMain.class).findViewById(R.id.ACTIONBAR_MenuButton).performClick();
+        AppRun.settle(MainActivity.root);
+        assertTrue(MainActivity.root.isDrawerOpen(MainActivity.lf));
+        assertEquals(500, MainActivity.lf.getWidth());
+    }
+
+    @Test
     @Config(qualifiers = "sw720dp")
     public void tenInchTabletShowsMenuBesidePage() throws Exception {
         AppRun.online();
