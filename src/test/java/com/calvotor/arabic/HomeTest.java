@@ -39,6 +39,9 @@ public class HomeTest {
         assertEquals("البرلمان يقر قانون الانتخابات الجديد", AppRun.text(page, R.id.TV_NEWS_Main));
         View row = ((ListView) page.findViewById(R.id.LISTVIew__Main)).getAdapter().getView(0, null, null);
         assertEquals("قمة عربية في القاهرة الشهر المقبل", AppRun.text(row, R.id.TV_Title_list_news));
+        // The list inside the scroll view is as high as all its rows.
+        View list = page.findViewById(R.id.LISTVIew__Main);
+        AppRun.until(() -> list.getLayoutParams().height > 105 + 9 * 48);
         assertEquals(new SimpleDateFormat("EEEE d MMMM yyyy", new Locale("ar")).format(new Date()),
                 AppRun.text(page, R.id.TV_Date));
 

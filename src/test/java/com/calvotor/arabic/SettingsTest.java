@@ -40,6 +40,7 @@ public class SettingsTest {
         assertEquals(4, chosen.getCount());
         assertEquals("سياسة", ((TextView) chosen.getAdapter().getView(0, null, chosen)).getText().toString());
         assertFalse(all.isEnabled());
+        assertEquals("رياضة", ((TextView) all.getAdapter().getView(2, null, all)).getText().toString());
 
         settings.findViewById(R.id.TB_News).performClick();
         chosen.performItemClick(null, 0, 0);
