@@ -21,6 +21,11 @@ public class TextAwesome extends TextView {
     }
 
     private void init() {
-        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/fontawesome.ttf"));
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(), fontFile()));
+    }
+
+    /** The icon font in the assets that this view draws with. */
+    String fontFile() {
+        return "fonts/fontawesome.ttf";
     }
 }
