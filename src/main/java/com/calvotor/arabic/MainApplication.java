@@ -27,7 +27,7 @@ public class MainApplication extends Application {
 
 	public MainApplication() {
 		super();
-		context = getBaseContext();
+		context = this;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.calvotor.arabic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,9 @@ public class PushTest {
     @Test
     public void alarmServiceSavesStartAndSchedulesPushService() {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(BackgroundPushServiceAlarm.class, new Intent()).create().startCommand(0, 1);
+        BackgroundPushServiceAlarm alarm = Robolectric.buildService(BackgroundPushServiceAlarm.class, new Intent())
+                .create().startCommand(0, 1).get();
+        assertNotNull(shadowOf(alarm).getLastForegroundNotification().getSmallIcon());
         AppRun.until(() -> app.getSharedPreferences(MainActivity.MyPREFERENCES, 0).getBoolean("start", false));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         AppRun.until(() -> alarms.peekNextScheduledAlarm() != null);

@@ -2,6 +2,7 @@ package com.calvotor.arabic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ public class StartTest {
     public void launcherCachesCategoriesAndOpensHomePage() throws Exception {
         AppRun.online();
         MainActivity main = AppRun.main();
+        assertSame(main.getApplication(), MainApplication.context);
         assertEquals(10, MainActivity.catlist.size());
         assertEquals("سياسة", MainActivity.catlist.get(0).getCategory());
         assertEquals(10, new NewsDB(main).getAllCategorycount());

@@ -63,13 +63,16 @@ public class NewsDB {
             list.add(temp);
             c.moveToNext();
         }
+        c.close();
         return list;
     }
 
     public int getAllCategorycount() {
         Cursor c = db.query(TABLE_NAME, null, null, null, null, null, null,
                 null);
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     public int deleteAllTable() {
@@ -80,7 +83,9 @@ public class NewsDB {
         Cursor c = db.query(TABLE_NAME, null,
                 COL_ID + " = ?", new String[]{id + ""}, null, null, null, null);
         c.moveToFirst();
-        return c.getCount() > 0 ? c.getString(1) : "";
+        String name = c.getCount() > 0 ? c.getString(1) : "";
+        c.close();
+        return name;
     }
 
     public int getCatID(String cat) {
@@ -88,14 +93,18 @@ public class NewsDB {
                 COL_CATEGORY + " = ?", new String[]{cat + ""}, null, null,
                 null, null);
         c.moveToFirst();
-        return c.getCount() > 0 ? c.getInt(0) : 0;
+        int catId = c.getCount() > 0 ? c.getInt(0) : 0;
+        c.close();
+        return catId;
     }
 
     public int getParentCatID(int id) {
         Cursor c = db.query(TABLE_NAME, null,
                 COL_ID + " = ?", new String[]{id + ""}, null, null, null, null);
         c.moveToFirst();
-        return c.getCount() > 0 ? c.getInt(4) : 0;
+        int parentId = c.getCount() > 0 ? c.getInt(4) : 0;
+        c.close();
+        return parentId;
     }
 
 }

@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 
 public class BackgroundPushService extends IntentService
 {
+	BackgroundPushNotification1 mReceiver;
+
 	public BackgroundPushService()
 	{
 		super("");
@@ -22,8 +24,10 @@ public class BackgroundPushService extends IntentService
 	@Override
 	protected void onHandleIntent(Intent workIntent)
 	{
-		// Each handled intent registers a new receiver instance.
-		BackgroundPushNotification1 mReceiver = new BackgroundPushNotification1();
+		// Each handled intent registers a new receiver instance, in place of the one before it.
+		if (mReceiver != null)
+			unregisterReceiver(mReceiver);
+		mReceiver = new BackgroundPushNotification1();
 
 		IntentFilter intentFilter1 = new IntentFilter(getPackageName() + ".action.PUSH_MESSAGE_RECEIVE");
 		// Only senders holding this package's C2D_MESSAGE permission can deliver to it. A null
@@ -33,5 +37,13 @@ public class BackgroundPushService extends IntentService
 		Intent regIntent = new Intent();
 		regIntent.setAction("com.calvotor.arabic.com.arellomobile.android.push.REGISTER_BROAD_CAST_ACTION");
 		sendBroadcast(regIntent);
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		if (mReceiver != null)
+			unregisterReceiver(mReceiver);
+		super.onDestroy();
 	}
 }

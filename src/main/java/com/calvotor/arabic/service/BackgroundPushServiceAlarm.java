@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.calvotor.arabic.R;
 import com.calvotor.arabic.SplashActivity;
 
 import java.util.Calendar;
@@ -31,6 +32,7 @@ public class BackgroundPushServiceAlarm extends IntentService
 		
 		 Notification.Builder builder = new Notification.Builder(getApplicationContext());
 	     builder.setContentTitle("This is will work in background");
+	     builder.setSmallIcon(R.drawable.logo);
 	     Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
 	     PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
 	     builder.setContentIntent(pIntent);
