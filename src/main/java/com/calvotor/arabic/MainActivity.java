@@ -233,8 +233,9 @@ public class MainActivity extends Activity implements NewsListner {
                 tr.replace(R.id.FramLayout1, lna, "lna");
                 tr.commit();
 
-                // Clears the extra and the shared message so they are not shown again on the next
-                // resume.
+                // Clears the action, the extra and the shared message so they are not shown again on
+                // the next resume.
+                in.setAction(null);
                 in.removeExtra("Message");
                 MainApplication.message = "";
 
@@ -380,8 +381,18 @@ public class MainActivity extends Activity implements NewsListner {
 
 			manger.putFragment(b, "f", nic);
 
+		} else if (lna != null && lna.isVisible()) {
+
+			manger.putFragment(b, "f", lna);
+
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceivers();
+		super.onDestroy();
 	}
 
 	// Slides the content frame along with the drawer

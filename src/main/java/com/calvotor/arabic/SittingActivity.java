@@ -175,14 +175,15 @@ public class SittingActivity extends Activity {
 			int HOTLINK3 = sharedpreferences.getInt("HOTLINK3", 0);
 			int HOTLINK4 = sharedpreferences.getInt("HOTLINK4", 0);
 
-			// When no hot link is stored, this preselects the default categories.
+			// When no hot link is stored, this preselects the default categories, which fill the
+			// four places.
 			if (HOTLINK1 == 0 && HOTLINK2 == 0 && HOTLINK3 == 0
 					&& HOTLINK4 == 0) {
 				slist.add(MainActivity.catlist.get(0));
 				slist.add(MainActivity.catlist.get(1));
 				slist.add(MainActivity.catlist.get(3));
 				slist.add(MainActivity.catlist.get(4));
-
+				count = 4;
 			}
 
 			// Stored ids are matched by id in slot order. An id no longer present in catlist is
@@ -285,14 +286,14 @@ public class SittingActivity extends Activity {
 						int position, long id) {
 
 					// Tapping a selected entry removes it and unchecks the matching row. The
-					// removal happens last because the entry's id is read from its position first.
+					// removal happens last because the entry's id is read from its position first;
+					// the list is refreshed after it.
 					count--;
 					catlist.setEnabled(true);
 
 					Category c = (Category) settinglist
 							.getItemAtPosition(position);
 
-					adapters.notifyDataSetChanged();
 					for (int i = 0; i < MainActivity.catlist.size(); i++) {
 						if (c.getId() == MainActivity.catlist.get(i).getId()) {
 							catlist.setItemChecked(i, false);
@@ -302,6 +303,7 @@ public class SittingActivity extends Activity {
 
 					}
 					slist.remove(position);
+					adapters.notifyDataSetChanged();
 				}
 			});
 			catlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -36,12 +36,17 @@ public class AppRun {
 
     /** Starts the feed server stand-in unless it is already serving. */
     public static void online() throws Exception {
+        online(System.getProperty("feeds.data"));
+    }
+
+    /** Starts the feed server stand-in on the given data file unless a server is already serving. */
+    public static void online(String data) throws Exception {
         if (listening()) {
             return;
         }
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
                 System.getProperty("feeds.classes"), "feedserver.FeedServer",
-                System.getProperty("feeds.data"), System.getProperty("feeds.keystore"))
+                data, System.getProperty("feeds.keystore"))
                 .redirectErrorStream(true)
                 .redirectOutput(new File(System.getProperty("feeds.classes"), "../feed-server.log")).start();
         final Process started = server;

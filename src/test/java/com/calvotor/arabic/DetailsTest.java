@@ -39,6 +39,7 @@ public class DetailsTest {
         assertTrue(html.contains("https://images.newsportal.example/news/large/parliament.jpg"));
         assertTrue(html.contains("background: #1565C0"));
         assertTrue(html.contains("\"0\" == \"1\""));
+        assertTrue(html.contains("href=\"https://images.newsportal.example/video/session.mp4\""));
 
         page.findViewById(R.id.ACTIONBAR_DAYANDNIGHT).performClick();
         assertTrue(html(page).contains("\"1\" == \"1\""));
@@ -48,7 +49,8 @@ public class DetailsTest {
         page.findViewById(R.id.ACTIONBAR_Share).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("https://www.newsportal.example/arabic/politics/1001", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("البرلمان يقر قانون الانتخابات الجديد\n موقع الأخبار\nhttps://www.newsportal.example/arabic/politics/1001",
+                share.getStringExtra(Intent.EXTRA_TEXT));
 
         // A story opened again keeps the night mode.
         main.sendNewsDetails((com.calvotor.arabic.entity.News) ((ListView) home
@@ -60,14 +62,18 @@ public class DetailsTest {
     }
 
     @Test
-    public void videoLinkFromPageOpensViewer() throws Exception {
+    public void titleShowsAsTextAndVideoLinkFromPageOpensViewer() throws Exception {
         AppRun.online();
         MainActivity main = AppRun.main();
+        HomeTest.home(main);
         com.calvotor.arabic.entity.News news = new com.calvotor.arabic.entity.News();
-        news.setId("1001");
-        news.setCategory_color("blue");
+        news.setId("1010");
+        news.setCategory_color("black");
         main.sendNewsDetails(news);
         View page = AppRun.pageOf(main, DetailsNews.class);
+        AppRun.until(() -> shadowOf((WebView) page.findViewById(R.id.details_webview))
+                .getLastLoadDataWithBaseURL() != null);
+        assertTrue(html(page).contains("<h1 id=\"title\">شرح وسم &lt;video&gt; في لغة HTML للمبتدئين</h1>"));
         Object android = shadowOf((WebView) page.findViewById(R.id.details_webview))
                 .getJavascriptInterface("Android");
         ((DetailsNews.JavaScriptInterface) android).showToast("https://images.newsportal.example/video/session.mp4");

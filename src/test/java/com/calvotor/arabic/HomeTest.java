@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.calvotor.arabic.fragment.ListNewsArgent;
 import com.calvotor.arabic.fragment.ListNewsCategory;
 import com.calvotor.arabic.fragment.ListNewsMain;
 import com.calvotor.arabic.fragment.NoInterNetConn;
@@ -17,6 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -53,21 +59,52 @@ public class HomeTest {
         AppRun.until(() -> AppRun.text(cat, R.id.TV_Main_news).equals("معرض الكتاب يستقبل مليون زائر"));
     }
 
-    @Test
-    public void pullToRefreshReloadsAndOfflineShowsErrorScreen() throws Exception {
-        AppRun.online();
-        MainActivity main = AppRun.main();
-        View page = home(main);
-        AppRun.network(false);
-        View scroll = page.findViewById(R.id.pull_refresh_scrollview);
+    static void pull(View scroll) {
         long t = SystemClock.uptimeMillis();
         scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int y = 110; y <= 600; y += 10) {
             scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
+    @Test
+    public void pullToRefreshReloadsAndOfflineShowsErrorScreen() throws Exception {
+        AppRun.online();
+        MainActivity main = AppRun.main();
+        View page = home(main);
+        ListView list = (ListView) page.findViewById(R.id.LISTVIew__Main);
+        pull(page.findViewById(R.id.pull_refresh_scrollview));
+        // The list lays out while the reload is still on its way.
+        AppRun.until(() -> list.getAdapter().getCount() == 0);
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+        AppRun.until(() -> list.getCount() == 10);
+
+        AppRun.network(false);
+        pull(page.findViewById(R.id.pull_refresh_scrollview));
         View error = AppRun.pageOf(main, NoInterNetConn.class);
         assertEquals(main.getString(R.string.no_connection_message), AppRun.text(error, R.id.TV_ERROR));
+    }
+
+    @Test
+    public void emptyFeedsEndTheLoadingDialogAndShowNoUrgentNews() throws Exception {
+        Path data = Files.createTempFile("feeds", ".txt");
+        Files.write(data, "C\t1\tسياسة\tsingle\tblue\t0\n".getBytes(StandardCharsets.UTF_8));
+        AppRun.offline();
+        AppRun.online(data.toString());
+        try {
+            MainActivity main = AppRun.main();
+            AppRun.pageOf(main, ListNewsMain.class);
+            AppRun.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+            main.sendNewscat(MainActivity.catlist.get(0));
+            AppRun.pageOf(main, ListNewsCategory.class);
+            AppRun.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+            main.findViewById(R.id.TV_ARGENT).performClick();
+            View argent = AppRun.pageOf(main, ListNewsArgent.class);
+            AppRun.until(() -> AppRun.text(argent, R.id.TV_ERROR).equals(main.getString(R.string.no_argetnt_news)));
+        } finally {
+            AppRun.offline();
+        }
     }
 
     @Test

@@ -62,7 +62,7 @@ public class RulesTest {
             String yesterday = published(c);
             c.add(Calendar.DAY_OF_MONTH, -2);
             String week = published(c);
-            // Only the day of the month is compared: across a month's start the full date shows.
+            // Yesterday and weekdays are named within one month: across a month's start the full date shows.
             if (day > 3) {
                 assertTrue(yesterday.startsWith("بالأمس"));
                 assertEquals(new SimpleDateFormat("EEEE hh:mm a", ar).format(c.getTime()), week);
@@ -71,6 +71,10 @@ public class RulesTest {
             }
             c = Calendar.getInstance();
             c.add(Calendar.YEAR, -1);
+            assertEquals(new SimpleDateFormat("d MMMM yyyy", ar).format(c.getTime()), published(c));
+            c = Calendar.getInstance();
+            c.add(Calendar.MONTH, -1);
+            c.add(Calendar.DAY_OF_MONTH, -1);
             assertEquals(new SimpleDateFormat("d MMMM yyyy", ar).format(c.getTime()), published(c));
         } finally {
             TimeZone.setDefault(zone);

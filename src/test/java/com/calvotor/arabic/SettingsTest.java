@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvotor.arabic.fragment.ListNewsMain;
+import com.calvotor.arabic.fragment.NoInterNetConn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,7 @@ public class SettingsTest {
 
         settings.findViewById(R.id.TB_News).performClick();
         chosen.performItemClick(null, 0, 0);
+        assertEquals(3, chosen.getCount());
         assertTrue(all.isEnabled());
         all.performItemClick(null, 2, 2);
         settings.findViewById(R.id.ok).performClick();
@@ -69,5 +71,17 @@ public class SettingsTest {
         assertTrue(cancelled.isFinishing());
         assertFalse(prefs.getBoolean("TB_News", true));
         assertEquals(2, prefs.getInt("HOTLINK1", 0));
+    }
+
+    @Test
+    public void defaultHotLinksFillTheFourPlaces() throws Exception {
+        AppRun.online();
+        AppRun.network(false);
+        MainActivity main = AppRun.main();
+        AppRun.pageOf(main, NoInterNetConn.class).findViewById(R.id.ACTIONBAR_Setting).performClick();
+        SittingActivity settings = Robolectric.buildActivity(SittingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(4, ((ListView) settings.findViewById(R.id.listView1)).getCount());
+        assertFalse(settings.findViewById(R.id.listView2).isEnabled());
     }
 }

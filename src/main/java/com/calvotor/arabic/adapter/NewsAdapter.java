@@ -146,6 +146,8 @@ public class NewsAdapter extends BaseAdapter {
 			String s = temp_news.getTitle().replace("&#34;", "\"");
 			s = s.replace("&#39;", "'");
 			TV_Title_list_news.setText(s);
+			// A reused row may still have the shrunken size of a long title.
+			TV_Title_list_news.setTextSize(16);
 			float textWidth = TV_Title_list_news.getPaint().measureText(s);
 
 			if (textWidth > MainActivity.width) {
@@ -359,12 +361,13 @@ public class NewsAdapter extends BaseAdapter {
 					date = "منذ " + defirancetime + " ثانية ";
 			}
 		} else {
-			// Only day-of-month is compared here. Day 10 against day 9 gives yesterday plus the
-			// time. A gap of 2 to 7 gives the weekday and time. A gap of zero or less, as across a
-			// month boundary, falls to the full date.
-			if (daynow - daypublish == 1) {
+			// Within the same month and year, day 10 against day 9 gives yesterday plus the time,
+			// and a gap of 2 to 7 gives the weekday and time. Anything else, as across a month
+			// boundary, falls to the full date.
+			boolean samemonth = monthnow == monthpublish && yearnow == yearpublish;
+			if (samemonth && daynow - daypublish == 1) {
 				date = "بالأمس  ," + sdftime.format(datepub.getTime());
-			} else if (daynow - daypublish > 1 && daynow - daypublish <= 7) {
+			} else if (samemonth && daynow - daypublish > 1 && daynow - daypublish <= 7) {
 				date = sdf.format(datepub.getTime());
 			} else {
 				date = sdfDate.format(datepub.getTime());

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +51,8 @@ import java.util.List;
 import java.util.Scanner;
 
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.safety.Safelist;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class DetailsNews extends Fragment {
@@ -170,6 +173,8 @@ public class DetailsNews extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progress.isShowing())
+                        progress.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -216,11 +221,12 @@ public class DetailsNews extends Fragment {
                 String.format("#%06X", (0xFFFFFF & color)));
         details1 = details1.replace("<?=$fontDetails ?>", "12");
         details1 = details1.replace("<?=$readStatus ?>", day_night_status + "");
-        details1 = details1.replace("<?=$newsImage ?>",
-                "https://images.newsportal.example/news/large/" + image);
-        details1 = details1.replace("<?=$newsTitle ?>", title);
+        details1 = details1.replace("<?=$newsImage ?>", TextUtils.htmlEncode(
+                "https://images.newsportal.example/news/large/" + image));
+        details1 = details1.replace("<?=$newsTitle ?>", TextUtils.htmlEncode(title));
         details1 = details1.replace("<?=$newsDate ?>", "تاريخ النشر : " + date);
-        details1 = details1.replace("<?=$newsDetails ?>", fulltext);
+        details1 = details1.replace("<?=$newsDetails ?>",
+                Jsoup.clean(fulltext, Safelist.basicWithImages()));
         webView.loadDataWithBaseURL(null, details1, "text/html", "UTF-8", null);
     }
 
@@ -236,11 +242,12 @@ public class DetailsNews extends Fragment {
                 String.format("#%06X", (0xFFFFFF & color)));
         details1 = details1.replace("<?=$fontDetails ?>", "12");
         details1 = details1.replace("<?=$readStatus ?>", readStatus + "");
-        details1 = details1.replace("<?=$newsImage ?>",
-                "https://images.newsportal.example/news/large/" + image);
-        details1 = details1.replace("<?=$newsTitle ?>", title);
+        details1 = details1.replace("<?=$newsImage ?>", TextUtils.htmlEncode(
+                "https://images.newsportal.example/news/large/" + image));
+        details1 = details1.replace("<?=$newsTitle ?>", TextUtils.htmlEncode(title));
         details1 = details1.replace("<?=$newsDate ?>", "تاريخ النشر : " + date);
-        details1 = details1.replace("<?=$newsDetails ?>", fulltext);
+        details1 = details1.replace("<?=$newsDetails ?>",
+                Jsoup.clean(fulltext, Safelist.basicWithImages()));
         webView.loadDataWithBaseURL(null, details1, "text/html", "UTF-8", null);
     }
 
@@ -327,8 +334,8 @@ public class DetailsNews extends Fragment {
             } else if (v.getId() == R.id.ACTIONBAR_Share) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra(Intent.EXTRA_TEXT, title+"\n موقع الأخبار");
-                intent.putExtra(Intent.EXTRA_TEXT, "https://www.newsportal.example/arabic/"+url_link);
+                intent.putExtra(Intent.EXTRA_TEXT, title+"\n موقع الأخبار\n"
+                        + "https://www.newsportal.example/arabic/"+url_link);
                 startActivity(Intent.createChooser(intent, "Share with"));
             }
         }
@@ -356,15 +363,17 @@ public class DetailsNews extends Fragment {
                     public void run() {
                         try {
                             URL imageUrl = new URL(toast);
-                            InputStream is = imageUrl.openStream();
-                            Bitmap bmp = BitmapFactory.decodeStream(is);
+                            Bitmap bmp;
+                            try (InputStream is = imageUrl.openStream()) {
+                                bmp = BitmapFactory.decodeStream(is);
+                            }
                             // Save the image to external storage
                             File file = new File(Environment
                                     .getExternalStorageDirectory()
                                     + "/tempimg.jpg");
-                            FileOutputStream fos = new FileOutputStream(file);
-                            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                            fos.close();
+                            try (FileOutputStream fos = new FileOutputStream(file)) {
+                                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            }
 
                             // Open the saved image in a viewer
                             Intent i = new Intent(Intent.ACTION_VIEW);

@@ -186,8 +186,7 @@ public class ListNewsArgent extends Fragment {
 										.findViewById(R.id.TV_ERROR);
 								TV_ERROR.setVisibility(View.GONE);
 								// getString throws on a missing key. Items added before the
-								// failing one stay in ListNews, but notifyDataSetChanged below is
-								// then skipped.
+								// failing one stay in ListNews, and the catch shows them.
 								for (int i = 0; i < arr.length(); i++) {
 									JSONObject obj = arr.getJSONObject(i);
 
@@ -215,6 +214,7 @@ public class ListNewsArgent extends Fragment {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							adapter.notifyDataSetChanged();
 						}
 						// This sits outside the try so the non-cancelable dialog is dismissed even
 						// when parsing fails.

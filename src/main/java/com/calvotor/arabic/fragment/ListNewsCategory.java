@@ -196,6 +196,7 @@ public class ListNewsCategory extends Fragment {
                 // old items. In the offline branch it stays empty, because the fragment is
                 // replaced.
                 ListNews.clear();
+                adapter.notifyDataSetChanged();
 
                 if(MainActivity.isConnectToInternet()){
 
@@ -263,8 +264,8 @@ public class ListNewsCategory extends Fragment {
     /**
      * Fetches url as a JSON array through the shared Volley queue. Volley delivers both callbacks
      * on the main thread, so the views can be touched directly. Every key is read with getString,
-     * so one missing key ends the loop in the catch. Items parsed before it stay in ListNews
-     * without notifyDataSetChanged.
+     * so one missing key ends the loop in the catch, which shows the items parsed before it and
+     * ends the refresh and the dialog.
      */
     private void prepareListData() {
 
@@ -388,6 +389,11 @@ public class ListNewsCategory extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
+                        mPullRefreshScrollView.onRefreshComplete();
+                        if(progress.isShowing()){
+                            progress.dismiss();
+                        }
                     }
 
                 }

@@ -191,6 +191,7 @@ public class ListNewsMain extends Fragment {
 						// The list is cleared before reloading because prepareListData only
 						// appends. Without this, each pull would duplicate every row.
 						ListNews.clear();
+						adapter.notifyDataSetChanged();
 						if (MainActivity.isConnectToInternet()) {
 							prepareListData();
 						} else {
@@ -261,9 +262,8 @@ public class ListNewsMain extends Fragment {
 										parent_category, category_color);
 								// Element 0 becomes the lead story and never enters the list;
 								// elements 1..n-1 fill the list. An empty array leaves news1
-								// unset, so the headline code below throws into the catch. The
-								// steps after it (refresh completion, dialog dismissal) are then
-								// skipped.
+								// unset, so the headline code below throws into the catch, which
+								// shows what was read and ends the refresh and the dialog.
 								if (i == 0) {
 									news1 = news;
 								} else {
@@ -319,6 +319,11 @@ public class ListNewsMain extends Fragment {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							adapter.notifyDataSetChanged();
+							mPullRefreshScrollView.onRefreshComplete();
+							if (progress.isShowing()) {
+								progress.dismiss();
+							}
 						}
 					}
 				}, new Response.ErrorListener() {

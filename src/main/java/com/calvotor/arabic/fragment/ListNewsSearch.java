@@ -180,7 +180,7 @@ public class ListNewsSearch extends Fragment {
 
     /**
      * Every array element must carry every key read below. getString throws JSONException when a
-     * key is absent, and the catch swallows it.
+     * key is absent, and the catch shows the rows read before it and ends the dialog.
      */
     private void prepareListData() {
         JsonArrayRequest request = new JsonArrayRequest(url,
@@ -237,6 +237,8 @@ public class ListNewsSearch extends Fragment {
                             progress.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            progress.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -3,6 +3,7 @@ package com.calvotor.arabic.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -130,8 +131,13 @@ public class NoInterNetConn extends Fragment {
             RelativeLayout ACTIONBAR_LAYOUT = (RelativeLayout) view.findViewById(R.id.ACTIONBAR_LAYOUT);
             ACTIONBAR_LAYOUT.setBackgroundResource(color_id);
             BT_REFRESH.setBackgroundResource(color_id);
-            // A news detail keeps the day/night toggle and drops the category strip.
+            // A news detail keeps the day/night toggle, at the saved mode, and drops the category
+            // strip.
             if (type.equalsIgnoreCase("news")) {
+                day_night_status = getActivity().getSharedPreferences("MyPREFERENCES",
+                        Context.MODE_PRIVATE).getInt("day_night_status", 0);
+                ACTIONBAR_DAYANDNIGHT.setText(getResources().getString(day_night_status == 0
+                        ? R.string.fa_sunny : R.string.fa_moon));
                 ACTIONBAR_DAYANDNIGHT.setVisibility(View.VISIBLE);
                 ACTIONBAR_BACKBUTTON.setVisibility(View.VISIBLE);
                 Layoyt_underActionbar.setVisibility(View.GONE);
@@ -209,6 +215,13 @@ public class NoInterNetConn extends Fragment {
 
                 case R.id.ACTIONBAR_MenuButton:
                     MainActivity.toogleview_check();
+                    break;
+                case R.id.ACTIONBAR_DAYANDNIGHT:
+                    day_night_status = day_night_status == 0 ? 1 : 0;
+                    ACTIONBAR_DAYANDNIGHT.setText(getResources().getString(day_night_status == 0
+                            ? R.string.fa_sunny : R.string.fa_moon));
+                    getActivity().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE)
+                            .edit().putInt("day_night_status", day_night_status).commit();
                     break;
                 case R.id.ACTIONBAR_Setting:
                     Intent intent = new Intent(getActivity(), SittingActivity.class);
