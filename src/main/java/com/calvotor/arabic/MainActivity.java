@@ -154,7 +154,7 @@ public class MainActivity extends Activity implements NewsListner {
 			}
 
 			// Start push notifications
-			boolean LatestNews = getSharedPreferences(MyPREFERENCES, 0).getBoolean("TB_News", true);
+			boolean LatestNews = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).getBoolean("TB_News", true);
 			if (LatestNews) {
 				SplashActivity.pushManager.registerForPushNotifications();
 			} else {
@@ -1070,21 +1070,19 @@ public class MainActivity extends Activity implements NewsListner {
 	 * broadcast intent then becomes the activity's intent, which is what onResume will read.
 	 */
 	private void resetIntentValues(Intent intent) {
-		Intent mainAppIntent = intent;
-
-		if (mainAppIntent.hasExtra("PUSH_RECEIVE_EVENT")) {
-			mainAppIntent.removeExtra("PUSH_RECEIVE_EVENT");
-		} else if (mainAppIntent.hasExtra("REGISTER_EVENT")) {
-			mainAppIntent.removeExtra("REGISTER_EVENT");
-		} else if (mainAppIntent.hasExtra("UNREGISTER_EVENT")) {
-			mainAppIntent.removeExtra("UNREGISTER_EVENT");
-		} else if (mainAppIntent.hasExtra("REGISTER_ERROR_EVENT")) {
-			mainAppIntent.removeExtra("REGISTER_ERROR_EVENT");
-		} else if (mainAppIntent.hasExtra("UNREGISTER_ERROR_EVENT")) {
-			mainAppIntent.removeExtra("UNREGISTER_ERROR_EVENT");
+		if (intent.hasExtra("PUSH_RECEIVE_EVENT")) {
+			intent.removeExtra("PUSH_RECEIVE_EVENT");
+		} else if (intent.hasExtra("REGISTER_EVENT")) {
+			intent.removeExtra("REGISTER_EVENT");
+		} else if (intent.hasExtra("UNREGISTER_EVENT")) {
+			intent.removeExtra("UNREGISTER_EVENT");
+		} else if (intent.hasExtra("REGISTER_ERROR_EVENT")) {
+			intent.removeExtra("REGISTER_ERROR_EVENT");
+		} else if (intent.hasExtra("UNREGISTER_ERROR_EVENT")) {
+			intent.removeExtra("UNREGISTER_ERROR_EVENT");
 		}
 
-		setIntent(mainAppIntent);
+		setIntent(intent);
 	}
 
 	@Override

@@ -319,7 +319,7 @@ public class SittingActivity extends Activity {
 
 						if (count < 4 && choice.get(i) == true) {
 							if (slist
-									.contains((Category) catlist
+									.contains(catlist
 											.getItemAtPosition(i)) == false) {
 								slist.add((Category) catlist
 										.getItemAtPosition(i));
@@ -331,9 +331,9 @@ public class SittingActivity extends Activity {
 
 						} else if (count < 4 && choice.get(i) == false) {
 							if (slist
-									.contains((Category) catlist
+									.contains(catlist
 											.getItemAtPosition(i)) == true) {
-								slist.remove((Category) catlist
+								slist.remove(catlist
 										.getItemAtPosition(i));
 								count--;
 							}
@@ -358,8 +358,6 @@ public class SittingActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
-
 		return super.onOptionsItemSelected(item);
 	}
 

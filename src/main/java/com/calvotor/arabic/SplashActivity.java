@@ -1,6 +1,7 @@
 package com.calvotor.arabic;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -41,7 +42,7 @@ public class SplashActivity extends Activity {
 		requestNewInterstitial();
 
 		// The alarm service saves "start" once it has scheduled the push service.
-		SharedPreferences sharedpreferences = getSharedPreferences(MainActivity.MyPREFERENCES, 0);
+		SharedPreferences sharedpreferences = getSharedPreferences(MainActivity.MyPREFERENCES, Context.MODE_PRIVATE);
 		if (!sharedpreferences.getBoolean("start", false)) {
 			startService(new Intent(this, BackgroundPushServiceAlarm.class));
 		}

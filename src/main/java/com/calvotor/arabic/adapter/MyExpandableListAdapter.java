@@ -59,7 +59,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 	public Object getChild(int groupPosition, int childPosition) {
 		// This expects the group to have an entry in titleMap. Callers should only ask for
 		// children of groups whose child count is above zero.
-		return  titleMap.get(titles.get(groupPosition)).get(childPosition)==null? null : titleMap.get(titles.get(groupPosition)).get(childPosition);
+		return titleMap.get(titles.get(groupPosition)).get(childPosition);
 	}
 
 	@Override

@@ -54,9 +54,7 @@ public class NewsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View myview = setdata(position, convertView);
-
-		return myview;
+		return setdata(position, convertView);
 	}
 
 	private View setdata(int position, View convertView) {
@@ -325,9 +323,9 @@ public class NewsAdapter extends BaseAdapter {
 		if (daynow == daypublish && monthnow == monthpublish
 				&& yearnow == yearpublish) {
 
-			if (defirancetime >= (60)*60) {
+			if (defirancetime >= 60 * 60) {
 
-				defirancetime /= (60*60);
+				defirancetime /= 60 * 60;
 				// The Arabic wording uses a dedicated word for 1 and for 2, a plural form for 3 to
 				// 10, and a singular noun with the number above 10.
 				if (defirancetime == 1)

@@ -43,8 +43,7 @@ public class NewsDB {
         values.put(COL_TYPE, cat.getType());
         values.put(COL_PARENT_ID, cat.getParent_id());
         values.put(COL_ID, cat.getId());
-        long res = db.insert(TABLE_NAME, null, values);
-        return res;
+        return db.insert(TABLE_NAME, null, values);
     }
 
     public List<Category> getAllCategory() {
@@ -90,7 +89,7 @@ public class NewsDB {
 
     public int getCatID(String cat) {
         Cursor c = db.query(TABLE_NAME, null,
-                COL_CATEGORY + " = ?", new String[]{cat + ""}, null, null,
+                COL_CATEGORY + " = ?", new String[]{cat}, null, null,
                 null, null);
         c.moveToFirst();
         int catId = c.getCount() > 0 ? c.getInt(0) : 0;

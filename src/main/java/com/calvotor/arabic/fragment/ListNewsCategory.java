@@ -132,10 +132,6 @@ public class ListNewsCategory extends Fragment {
         RelativeLayout Layoyt_underActionbar = (RelativeLayout)view.findViewById(R.id.Layoyt_underActionbar);
         RelativeLayout ACTIONBAR_LAYOUT = (RelativeLayout)view.findViewById(R.id.ACTIONBAR_LAYOUT);
 
-        int color_id = MainActivity.getcolor(color);
-
-
-
         // This must run after onCreateView, since it looks up the hotlink views in view. It reads
         // shared preferences, not the fragment arguments, so its position before args is free.
         checkHotlink();

@@ -109,15 +109,15 @@ public class ListNewsMain extends Fragment {
 		TV_Cat_parent.setText("");
 
 		ImageView IV_trac = (ImageView)view.findViewById(R.id.IV_trac);
-		IV_trac.setVisibility(8);
+		IV_trac.setVisibility(View.GONE);
 
 		TextAwesome ACTIONBAR_BACKBUTTON = (TextAwesome) view
 				.findViewById(R.id.ACTIONBAR_BACKBUTTON);
-		ACTIONBAR_BACKBUTTON.setVisibility(8);
+		ACTIONBAR_BACKBUTTON.setVisibility(View.GONE);
 
 		TextCustomeAwesome ACTIONBAR_DAYANDNIGHT = (TextCustomeAwesome) view
 				.findViewById(R.id.ACTIONBAR_DAYANDNIGHT);
-		ACTIONBAR_DAYANDNIGHT.setVisibility(8);
+		ACTIONBAR_DAYANDNIGHT.setVisibility(View.GONE);
 
 		ImageView ACTIONBAR_MenuButton = (ImageView) view
 				.findViewById(R.id.ACTIONBAR_MenuButton);
@@ -280,7 +280,7 @@ public class ListNewsMain extends Fragment {
 
 								@Override
 								public void run() {
-									LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) listview
+									LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) listview
 											.getLayoutParams();
 									lp.height = Utils
 											.getTotalHeightofListView(
