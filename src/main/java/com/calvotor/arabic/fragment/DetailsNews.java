@@ -355,14 +355,14 @@ public class DetailsNews extends Fragment {
          * Opens an image or video link passed from the web page
          */
         @JavascriptInterface
-        public void showToast(final String toast) {
+        public void showToast(final String link) {
 
-            if (toast.endsWith(".jpg")) {
+            if (link.endsWith(".jpg")) {
                 Thread t = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            URL imageUrl = new URL(toast);
+                            URL imageUrl = new URL(link);
                             Bitmap bmp;
                             try (InputStream is = imageUrl.openStream()) {
                                 bmp = BitmapFactory.decodeStream(is);
@@ -387,9 +387,9 @@ public class DetailsNews extends Fragment {
                     }
                 });
                 t.start();
-            } else if (toast.endsWith(".mp4") || toast.endsWith(".flv")) {
+            } else if (link.endsWith(".mp4") || link.endsWith(".flv")) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setDataAndType(Uri.parse(toast), "video/*");
+                i.setDataAndType(Uri.parse(link), "video/*");
                 startActivity(i);
             }
 

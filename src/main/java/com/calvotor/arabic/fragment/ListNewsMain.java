@@ -483,22 +483,22 @@ public class ListNewsMain extends Fragment {
 			if (HOTLINK_1 == 0 && HOTLINK_2 == 0 && HOTLINK_3 == 0
 					&& HOTLINK_4 == 0) {
 				// call it first time
-				SharedPreferences.Editor editor1 = MainActivity.con
+				SharedPreferences.Editor editor = MainActivity.con
 						.getSharedPreferences("MyPREFERENCES",
 								Context.MODE_PRIVATE).edit();
 
-				editor1.putInt("HOTLINK1", MainActivity.catlist.get(0)
+				editor.putInt("HOTLINK1", MainActivity.catlist.get(0)
 						.getId());
-				editor1.putInt("HOTLINK2", MainActivity.catlist.get(1)
+				editor.putInt("HOTLINK2", MainActivity.catlist.get(1)
 						.getId());
-				editor1.putInt("HOTLINK3", MainActivity.catlist.get(3)
+				editor.putInt("HOTLINK3", MainActivity.catlist.get(3)
 						.getId());
-				editor1.putInt("HOTLINK4", MainActivity.catlist.get(4)
+				editor.putInt("HOTLINK4", MainActivity.catlist.get(4)
 						.getId());
 
 				// commit() writes synchronously, so the seeded ids are in place before this method
 				// returns.
-				editor1.commit();
+				editor.commit();
 
 				HOTLINK1.setVisibility(View.VISIBLE);
 				HOTLINK2.setVisibility(View.VISIBLE);

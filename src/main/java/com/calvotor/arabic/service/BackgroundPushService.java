@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 public class BackgroundPushService extends IntentService
 {
-	BackgroundPushNotification1 mReceiver;
+	BackgroundPushMessageReceiver mReceiver;
 
 	public BackgroundPushService()
 	{
@@ -27,12 +27,12 @@ public class BackgroundPushService extends IntentService
 		// Each handled intent registers a new receiver instance, in place of the one before it.
 		if (mReceiver != null)
 			unregisterReceiver(mReceiver);
-		mReceiver = new BackgroundPushNotification1();
+		mReceiver = new BackgroundPushMessageReceiver();
 
-		IntentFilter intentFilter1 = new IntentFilter(getPackageName() + ".action.PUSH_MESSAGE_RECEIVE");
+		IntentFilter intentFilter = new IntentFilter(getPackageName() + ".action.PUSH_MESSAGE_RECEIVE");
 		// Only senders holding this package's C2D_MESSAGE permission can deliver to it. A null
 		// handler runs onReceive on the main thread.
-		registerReceiver(mReceiver, intentFilter1, getPackageName() + ".permission.C2D_MESSAGE", null);
+		registerReceiver(mReceiver, intentFilter, getPackageName() + ".permission.C2D_MESSAGE", null);
 		
 		Intent regIntent = new Intent();
 		regIntent.setAction("com.calvotor.arabic.com.arellomobile.android.push.REGISTER_BROAD_CAST_ACTION");

@@ -9,7 +9,7 @@ import com.arellomobile.android.push.BasePushMessageReceiver;
 /**
  * Handles incoming push messages; registration events are ignored.
  */
-public class BackgroundPushNotification1 extends BasePushMessageReceiver
+public class BackgroundPushMessageReceiver extends BasePushMessageReceiver
 {
 	@Override
 	protected void onMessageReceive(Intent intent) 
