@@ -90,8 +90,8 @@ public class ListNewsSearch extends Fragment {
 
 
         Locale lo = new Locale("ar");
-        // This changes the process-wide default locale, not just this screen. Line 88 relies on it
-        // to format the date in Arabic.
+        // This changes the process-wide default locale, not just this screen. The date format below
+        // relies on it to show the date in Arabic.
         Locale.setDefault(lo);
         Calendar calender = Calendar.getInstance(lo);
         // This pattern gives the full weekday name, an unpadded day (5, not 05), the full month
